@@ -43,9 +43,9 @@ class DataBaseController extends SQLiteOpenHelper {
     private static DataBaseController mDbHelper = null;
     public static SQLiteDatabase mDB = null;
     /**
-     * Reassigned by every constructor call and used to build the path under /data/data.
+     * Reassigned by every constructor call.
      */
-    private static String PACKAGENAME = "";     // DB 파일 경로 구성용
+    private static String PACKAGENAME = "";
 
     private Context mContext = null;
 
@@ -77,8 +77,8 @@ class DataBaseController extends SQLiteOpenHelper {
      * later launches.
      */
     public boolean isCheckDB(Context context) {
-        String filePath = "/data/data/" + PACKAGENAME + "/databases/" + DATABASE_NAME;
-        File file = new File(filePath);
+        // The same file that SQLiteOpenHelper opens.
+        File file = context.getDatabasePath(DATABASE_NAME);
 
         if (file.exists()) {
             return true;
@@ -94,10 +94,8 @@ class DataBaseController extends SQLiteOpenHelper {
         Log.d("MiniApp", "copyDB");
 
         AssetManager manager = context.getAssets();
-        String folderPath = "/data/data/" + PACKAGENAME + "/databases";
-        String filePath = "/data/data/" + PACKAGENAME + "/databases/" + DATABASE_NAME;
-        File folder = new File(folderPath);
-        File file = new File(filePath);
+        File file = context.getDatabasePath(DATABASE_NAME);
+        File folder = file.getParentFile();
 
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
