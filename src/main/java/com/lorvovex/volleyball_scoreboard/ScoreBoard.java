@@ -161,6 +161,8 @@ public class ScoreBoard extends AppCompatActivity {
             btn_start_timer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A second start replaces the running timer instead of adding another one.
+                    stopCounterTimer();
                     mTimer = new Timer();
                     // This starts with no delay and ticks every 1000 ms. Each tick adds one second
                     // to mLastTime.
@@ -175,7 +177,7 @@ public class ScoreBoard extends AppCompatActivity {
                 public void onClick(View v) {
                     // mLastTime is kept here, so the next start continues counting from the paused
                     // time.
-                    mTimer.cancel();
+                    stopCounterTimer();
                 }
             });
 
@@ -185,7 +187,7 @@ public class ScoreBoard extends AppCompatActivity {
                 public void onClick(View v) {
                     // mLastTime is cleared so the next start counts up from 00:00.
                     mLastTime = 0;
-                    mTimer.cancel();
+                    stopCounterTimer();
                     txt_timer_view.setText("00:00");
                 }
             });
@@ -482,8 +484,15 @@ public class ScoreBoard extends AppCompatActivity {
         btn_team_1_timeout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTeam_1_Timeout++;
-                btn_team_1_timeout.setText(String.valueOf(mTeam_1_Timeout));
+                // Like the scores, the button counts for the team shown on its side, so while
+                // reversed this left button belongs to team 2.
+                if(false == mIsReverseScore) {
+                    mTeam_1_Timeout++;
+                    btn_team_1_timeout.setText(String.valueOf(mTeam_1_Timeout));
+                } else {
+                    mTeam_2_Timeout++;
+                    btn_team_1_timeout.setText(String.valueOf(mTeam_2_Timeout));
+                }
             }
         });
 
@@ -491,11 +500,19 @@ public class ScoreBoard extends AppCompatActivity {
             @Override
             public boolean onLongClick(View v) {
                 // Timeouts are clamped at 0.
-                mTeam_1_Timeout--;
-                if (mTeam_1_Timeout < 0) {
-                    mTeam_1_Timeout = 0;
+                if(false == mIsReverseScore) {
+                    mTeam_1_Timeout--;
+                    if (mTeam_1_Timeout < 0) {
+                        mTeam_1_Timeout = 0;
+                    }
+                    btn_team_1_timeout.setText(String.valueOf(mTeam_1_Timeout));
+                } else {
+                    mTeam_2_Timeout--;
+                    if (mTeam_2_Timeout < 0) {
+                        mTeam_2_Timeout = 0;
+                    }
+                    btn_team_1_timeout.setText(String.valueOf(mTeam_2_Timeout));
                 }
-                btn_team_1_timeout.setText(String.valueOf(mTeam_1_Timeout));
                 // Returning true consumes the long press, so the click listener does not also add
                 // a timeout.
                 return true;
@@ -506,19 +523,32 @@ public class ScoreBoard extends AppCompatActivity {
         btn_team_2_timeout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTeam_2_Timeout++;
-                btn_team_2_timeout.setText(String.valueOf(mTeam_2_Timeout));
+                if(false == mIsReverseScore) {
+                    mTeam_2_Timeout++;
+                    btn_team_2_timeout.setText(String.valueOf(mTeam_2_Timeout));
+                } else {
+                    mTeam_1_Timeout++;
+                    btn_team_2_timeout.setText(String.valueOf(mTeam_1_Timeout));
+                }
             }
         });
 
         btn_team_2_timeout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                mTeam_2_Timeout--;
-                if (mTeam_2_Timeout < 0) {
-                    mTeam_2_Timeout = 0;
+                if(false == mIsReverseScore) {
+                    mTeam_2_Timeout--;
+                    if (mTeam_2_Timeout < 0) {
+                        mTeam_2_Timeout = 0;
+                    }
+                    btn_team_2_timeout.setText(String.valueOf(mTeam_2_Timeout));
+                } else {
+                    mTeam_1_Timeout--;
+                    if (mTeam_1_Timeout < 0) {
+                        mTeam_1_Timeout = 0;
+                    }
+                    btn_team_2_timeout.setText(String.valueOf(mTeam_1_Timeout));
                 }
-                btn_team_2_timeout.setText(String.valueOf(mTeam_2_Timeout));
                 return true;
             }
         });
@@ -684,10 +714,11 @@ public class ScoreBoard extends AppCompatActivity {
     }
 
     /**
-     * Cancelling keeps mLastTime, so the shown time stays frozen.
+     * Cancelling keeps mLastTime, so the shown time stays frozen. Before the first start there is
+     * no timer to cancel.
      */
     private void stopCounterTimer() {
-        if(mScoreboardType == 3) {
+        if(mScoreboardType == 3 && mTimer != null) {
             mTimer.cancel();
         }
     }
