@@ -42,10 +42,6 @@ class DataBaseController extends SQLiteOpenHelper {
      */
     private static DataBaseController mDbHelper = null;
     public static SQLiteDatabase mDB = null;
-    /**
-     * Reassigned by every constructor call.
-     */
-    private static String PACKAGENAME = "";
 
     private Context mContext = null;
 
@@ -55,7 +51,6 @@ class DataBaseController extends SQLiteOpenHelper {
         // the copied file instead of creating an empty one.
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.mContext = context;
-        PACKAGENAME = context.getPackageName();
 
         // Exceptions from the check or the copy are swallowed, so construction never fails.
         try {
