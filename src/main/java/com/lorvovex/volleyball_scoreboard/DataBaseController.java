@@ -274,8 +274,10 @@ class DataBaseController extends SQLiteOpenHelper {
         Cursor cursor = mDB.rawQuery(sql, new String[] {String.valueOf(no)});
 
         if(cursor.getCount() <= 0){
+            cursor.close();
             return false;
         }else{
+            cursor.close();
             return true;
         }
 
@@ -326,6 +328,7 @@ class DataBaseController extends SQLiteOpenHelper {
         // matches.
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         if(count > 0){
             return true;
         }
@@ -337,6 +340,7 @@ class DataBaseController extends SQLiteOpenHelper {
         Cursor cursor = mDB.rawQuery(sql, new String[] {String.valueOf(comNo)});
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         if(count > 0){
             return true;
         }
@@ -361,7 +365,9 @@ class DataBaseController extends SQLiteOpenHelper {
         String sql = "SELECT * FROM "+TB_RESULT+" WHERE com_no = ? AND gr_set_no="+set_no;
         Cursor cursor = mDB.rawQuery(sql, new String[] {String.valueOf(comNo)});
         cursor.moveToFirst();
-        return String.valueOf(cursor.getInt(0));
+        String id = String.valueOf(cursor.getInt(0));
+        cursor.close();
+        return id;
     }
 
     //-------------------- 데이터베이스 열기 ------------------//

@@ -157,7 +157,7 @@ public class DialogNewContest extends Dialog {
             mOkButton.setOnClickListener(okListener);
             mCancelButton.setOnClickListener(cancelListener);
         } else if (cancelListener != null && okListener == null) {
-            mOkButton.setOnClickListener(okListener);
+            mCancelButton.setOnClickListener(cancelListener);
         }
     }
 

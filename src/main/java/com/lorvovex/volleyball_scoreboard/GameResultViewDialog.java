@@ -176,6 +176,7 @@ public class GameResultViewDialog extends Dialog {
             result.moveToNext();
 
         }
+        result.close();
 
     }
 
@@ -196,6 +197,7 @@ public class GameResultViewDialog extends Dialog {
         txt_team_2_name.setText(result.getString(5));
         txt_team_1_result_score.setText(String.valueOf(result.getInt(6)));
         txt_team_2_result_score.setText(String.valueOf(result.getInt(7)));
+        result.close();
 
     }
 

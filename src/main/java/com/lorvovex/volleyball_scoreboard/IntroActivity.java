@@ -11,6 +11,9 @@ import java.util.TimerTask;
 
 public class IntroActivity extends AppCompatActivity {
 
+    // Cancelled at destroy, so leaving the intro early does not open the main screen.
+    private Timer mTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -32,10 +35,16 @@ public class IntroActivity extends AppCompatActivity {
             }
         };
         // 3초 정도 인트로 실행
-        Timer timer = new Timer();
+        mTimer = new Timer();
         // One-shot delay in milliseconds. The main screen opens about 3 seconds after the intro
         // layout is set.
-        timer.schedule(test, 3000);
+        mTimer.schedule(test, 3000);
     }// end onCreate
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+    }
 
 }

@@ -164,9 +164,9 @@ public class ScoreBoard extends AppCompatActivity {
                     // A second start replaces the running timer instead of adding another one.
                     stopCounterTimer();
                     mTimer = new Timer();
-                    // This starts with no delay and ticks every 1000 ms. Each tick adds one second
-                    // to mLastTime.
-                    mTimer.schedule(new CustomTimer(),0, 1000);
+                    // The first tick comes one second after start, then every 1000 ms. Each tick
+                    // adds one second to mLastTime.
+                    mTimer.schedule(new CustomTimer(),1000, 1000);
 
                 }
             });
@@ -814,6 +814,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
             mAllGameResult.moveToNext();
         }
+        mAllGameResult.close();
 
         mDBControler.updateCompetitionSetScoreData(mContestId, mTeam_1_set, mTeam_2_set);
     }
@@ -830,6 +831,7 @@ public class ScoreBoard extends AppCompatActivity {
 
         mTeam_1_Set = mCInfo.getInt(6);
         mTeam_2_Set = mCInfo.getInt(7);
+        mCInfo.close();
     }
 
     //The api is above android 5.0
@@ -870,6 +872,7 @@ public class ScoreBoard extends AppCompatActivity {
             mTeam_2_Timeout = mCMatchResult.getInt(6);
             mCMatchResult.moveToNext();
         }
+        mCMatchResult.close();
     }
 
     /**
@@ -975,9 +978,15 @@ public class ScoreBoard extends AppCompatActivity {
                 sec = "0" + sec;
             }
 
-            String result = min + ":" + sec;
+            final String result = min + ":" + sec;
 
-            txt_timer_view.setText(result);
+            // Ticks run on the Timer's thread, and views may only be changed on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    txt_timer_view.setText(result);
+                }
+            });
         }
     }
 

@@ -399,6 +399,13 @@ public class ScoreBoardTest {
         click(R.id.btn_reset_timer_scoreboard);
 
         click(R.id.btn_play_timer_scoreboard);
+        // The first second is counted a second after start, and the view changes on the UI
+        // thread only.
+        Thread.sleep(500);
+        idle();
+        assertEquals("00:00", text(R.id.txt_timer_scoreboard));
+        Thread.sleep(700);
+        assertEquals("00:00", text(R.id.txt_timer_scoreboard));
         awaitTimer("00:01");
         awaitTimer("00:02");
         click(R.id.btn_pause_timer_scoreboard);
