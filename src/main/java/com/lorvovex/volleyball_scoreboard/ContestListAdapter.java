@@ -105,16 +105,16 @@ class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.MyViewH
 
         public MyViewHolder(View itemView){
             super(itemView);
-            txtTitle  = (TextView)itemView.findViewById(R.id.txt_title_listview);
-            txtDate   = (TextView)itemView.findViewById(R.id.txt_contest_date_listview);
-            txtTeam_1 = (TextView)itemView.findViewById(R.id.txt_team_1_name_listview);
-            txtTeam_2 = (TextView)itemView.findViewById(R.id.txt_team_2_name_listview);
-            txtTeam_1_Score = (TextView)itemView.findViewById(R.id.txt_team_1_score_listview);
-            txtTeam_2_Score = (TextView)itemView.findViewById(R.id.txt_team_2_score_listview);
-            imgbtnPlay = (ImageButton)itemView.findViewById(R.id.imgbtn_play_listview);
-            imgbtnEdit = (ImageButton)itemView.findViewById(R.id.imgbtn_edit_listview);
-            imgbtnDelete = (ImageButton)itemView.findViewById(R.id.imgbtn_delete_listview);
-            imgbtnResult = (ImageButton)itemView.findViewById(R.id.imgbtn_view_all_result_row_contest);
+            txtTitle  = itemView.findViewById(R.id.txt_title_listview);
+            txtDate   = itemView.findViewById(R.id.txt_contest_date_listview);
+            txtTeam_1 = itemView.findViewById(R.id.txt_team_1_name_listview);
+            txtTeam_2 = itemView.findViewById(R.id.txt_team_2_name_listview);
+            txtTeam_1_Score = itemView.findViewById(R.id.txt_team_1_score_listview);
+            txtTeam_2_Score = itemView.findViewById(R.id.txt_team_2_score_listview);
+            imgbtnPlay = itemView.findViewById(R.id.imgbtn_play_listview);
+            imgbtnEdit = itemView.findViewById(R.id.imgbtn_edit_listview);
+            imgbtnDelete = itemView.findViewById(R.id.imgbtn_delete_listview);
+            imgbtnResult = itemView.findViewById(R.id.imgbtn_view_all_result_row_contest);
         }
     }
 

@@ -48,10 +48,10 @@ class CustomImageSpinnerAdapter extends BaseAdapter {
         // method.
         view = mInflater.inflate(R.layout.spinner_type_imageview_layout, null);
 
-        ImageView img = (ImageView) view.findViewById(R.id.img_type_contest_layout);
+        ImageView img = view.findViewById(R.id.img_type_contest_layout);
         img.setImageResource(mTypeImageList[position]);
 
-        TextView txt = (TextView) view.findViewById(R.id.txtview_type_contest_layout);
+        TextView txt = view.findViewById(R.id.txtview_type_contest_layout);
         txt.setText(mTypeContent[position]);
 
         return view;

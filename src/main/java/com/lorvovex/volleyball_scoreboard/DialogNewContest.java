@@ -105,13 +105,13 @@ public class DialogNewContest extends Dialog {
 
         setContentView(R.layout.activity_dialog_new_contest);
 
-        mEditTitleCtrl = (EditText) findViewById(R.id.txt_contest_title_dialog);
-        mDatePickerCtrl = (DatePicker) findViewById(R.id.dtp_contest_date_in_dialog);
+        mEditTitleCtrl = findViewById(R.id.txt_contest_title_dialog);
+        mDatePickerCtrl = findViewById(R.id.dtp_contest_date_in_dialog);
 
-        mEditTeam_1_Name = (EditText) findViewById(R.id.txt_team_1_name_in_dialog);
-        mEditTeam_2_Name = (EditText) findViewById(R.id.txt_team_2_name_in_dialog);
+        mEditTeam_1_Name = findViewById(R.id.txt_team_1_name_in_dialog);
+        mEditTeam_2_Name = findViewById(R.id.txt_team_2_name_in_dialog);
 
-        mSpinner_Type = (Spinner)findViewById(R.id.spinner_contest_type_dialog);
+        mSpinner_Type = findViewById(R.id.spinner_contest_type_dialog);
 
         // 스피너와 어댑터를 연결
         CustomImageSpinnerAdapter adapter = new CustomImageSpinnerAdapter(mContext,mImageType,mStringTypeContent);

@@ -51,25 +51,25 @@ public class GameResultViewDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_result_view_dialog);
 
-        txt_competiton_title = (TextView)findViewById(R.id.txt_competition_title_result_dialog);
+        txt_competiton_title = findViewById(R.id.txt_competition_title_result_dialog);
 
-        txt_team_1_name = (TextView)findViewById(R.id.txt_team_1_name_result_dialog);
-        txt_team_1_set_1_score = (TextView)findViewById(R.id.txt_team_1_set_1_score_result_dialog);
-        txt_team_1_set_2_score = (TextView)findViewById(R.id.txt_team_1_set_2_score_result_dialog);
-        txt_team_1_set_3_score = (TextView)findViewById(R.id.txt_team_1_set_3_score_result_dialog);
-        txt_team_1_set_4_score = (TextView)findViewById(R.id.txt_team_1_set_4_score_result_dialog);
-        txt_team_1_set_5_score = (TextView)findViewById(R.id.txt_team_1_set_5_score_result_dialog);
-        txt_team_1_result_score = (TextView)findViewById(R.id.txt_team_1_result_score_result_dialog);
+        txt_team_1_name = findViewById(R.id.txt_team_1_name_result_dialog);
+        txt_team_1_set_1_score = findViewById(R.id.txt_team_1_set_1_score_result_dialog);
+        txt_team_1_set_2_score = findViewById(R.id.txt_team_1_set_2_score_result_dialog);
+        txt_team_1_set_3_score = findViewById(R.id.txt_team_1_set_3_score_result_dialog);
+        txt_team_1_set_4_score = findViewById(R.id.txt_team_1_set_4_score_result_dialog);
+        txt_team_1_set_5_score = findViewById(R.id.txt_team_1_set_5_score_result_dialog);
+        txt_team_1_result_score = findViewById(R.id.txt_team_1_result_score_result_dialog);
 
-        txt_team_2_name = (TextView)findViewById(R.id.txt_team_2_name_result_dialog);
-        txt_team_2_set_1_score = (TextView)findViewById(R.id.txt_team_2_set_1_score_result_dialog);
-        txt_team_2_set_2_score = (TextView)findViewById(R.id.txt_team_2_set_2_score_result_dialog);
-        txt_team_2_set_3_score = (TextView)findViewById(R.id.txt_team_2_set_3_score_result_dialog);
-        txt_team_2_set_4_score = (TextView)findViewById(R.id.txt_team_2_set_4_score_result_dialog);
-        txt_team_2_set_5_score = (TextView)findViewById(R.id.txt_team_2_set_5_score_result_dialog);
-        txt_team_2_result_score = (TextView)findViewById(R.id.txt_team_2_result_score_result_dialog);
+        txt_team_2_name = findViewById(R.id.txt_team_2_name_result_dialog);
+        txt_team_2_set_1_score = findViewById(R.id.txt_team_2_set_1_score_result_dialog);
+        txt_team_2_set_2_score = findViewById(R.id.txt_team_2_set_2_score_result_dialog);
+        txt_team_2_set_3_score = findViewById(R.id.txt_team_2_set_3_score_result_dialog);
+        txt_team_2_set_4_score = findViewById(R.id.txt_team_2_set_4_score_result_dialog);
+        txt_team_2_set_5_score = findViewById(R.id.txt_team_2_set_5_score_result_dialog);
+        txt_team_2_result_score = findViewById(R.id.txt_team_2_result_score_result_dialog);
 
-        imgbtn_close = (ImageButton) findViewById(R.id.imgbtn_dialog_close_result_dialog);
+        imgbtn_close = findViewById(R.id.imgbtn_dialog_close_result_dialog);
         imgbtn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

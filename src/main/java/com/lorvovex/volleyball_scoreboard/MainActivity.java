@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
         gMyAppVariables = (GlobalVariables)getApplicationContext();
         mDBControler = new DataBaseController(getApplicationContext()).getmDBControler();
 
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerview_contest_list_main);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview_contest_list_main);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ContestListAdapter(this, mContestList);
         mAdapter.setOnButtonClickListener(new ContestListAdapter.onItemButtonClickListener() {

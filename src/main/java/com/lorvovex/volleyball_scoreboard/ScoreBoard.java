@@ -154,10 +154,10 @@ public class ScoreBoard extends AppCompatActivity {
         } else if (mScoreboardType == 3) {
             setContentView(R.layout.activity_score_board_type_3);
 
-            txt_timer_view = (TextView)findViewById(R.id.txt_timer_scoreboard);
+            txt_timer_view = findViewById(R.id.txt_timer_scoreboard);
             txt_timer_view.setText("00:00");
 
-            btn_start_timer = (Button)findViewById(R.id.btn_play_timer_scoreboard);
+            btn_start_timer = findViewById(R.id.btn_play_timer_scoreboard);
             btn_start_timer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -171,7 +171,7 @@ public class ScoreBoard extends AppCompatActivity {
                 }
             });
 
-            btn_pause_timer = (Button)findViewById(R.id.btn_pause_timer_scoreboard);
+            btn_pause_timer = findViewById(R.id.btn_pause_timer_scoreboard);
             btn_pause_timer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -181,7 +181,7 @@ public class ScoreBoard extends AppCompatActivity {
                 }
             });
 
-            btn_reset_timer = (Button)findViewById(R.id.btn_reset_timer_scoreboard);
+            btn_reset_timer = findViewById(R.id.btn_reset_timer_scoreboard);
             btn_reset_timer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -196,7 +196,7 @@ public class ScoreBoard extends AppCompatActivity {
             setContentView(R.layout.activity_score_board_type_1);
         }
 
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest); // Ad loading start
 
@@ -259,10 +259,10 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        txtTeam_1_name = (TextView)findViewById(R.id.txt_team_1_title_scoreboard);
-        txtTeam_2_name = (TextView)findViewById(R.id.txt_team_2_title_scoreboard);
+        txtTeam_1_name = findViewById(R.id.txt_team_1_title_scoreboard);
+        txtTeam_2_name = findViewById(R.id.txt_team_2_title_scoreboard);
 
-        imgbtn_home = (ImageButton)findViewById(R.id.imgbtn_home_scoreboard);
+        imgbtn_home = findViewById(R.id.imgbtn_home_scoreboard);
         imgbtn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,14 +281,14 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        mTeam_1_Main_FrameLayout = (FrameLayout)findViewById(R.id.frame_team_1_layout_scoreboard);
-        mTeam_2_Main_FrameLayout = (FrameLayout)findViewById(R.id.frame_team_2_layout_scoreboard);
+        mTeam_1_Main_FrameLayout = findViewById(R.id.frame_team_1_layout_scoreboard);
+        mTeam_2_Main_FrameLayout = findViewById(R.id.frame_team_2_layout_scoreboard);
 
-        mTeam_1_Timeout_layout = (LinearLayout)findViewById(R.id.linearlayout_team_1_timeout_scoreboard);
-        mTeam_2_Timeout_layout = (LinearLayout)findViewById(R.id.linearlayout_team_2_timeout_scoreboard);
+        mTeam_1_Timeout_layout = findViewById(R.id.linearlayout_team_1_timeout_scoreboard);
+        mTeam_2_Timeout_layout = findViewById(R.id.linearlayout_team_2_timeout_scoreboard);
 
-        txtTeam_1_Set = (TextView)findViewById(R.id.txt_set_1_scoreboard);
-        txtTeam_2_Set = (TextView)findViewById(R.id.txt_set_2_scoreboard);
+        txtTeam_1_Set = findViewById(R.id.txt_set_1_scoreboard);
+        txtTeam_2_Set = findViewById(R.id.txt_set_2_scoreboard);
 
         //Keep the original colors to restore them when sides are swapped
 
@@ -313,8 +313,8 @@ public class ScoreBoard extends AppCompatActivity {
         team_1_team_set_color = "#"+Integer.toHexString(team_1_set_color_code);
         team_2_team_set_color = "#"+Integer.toHexString(team_2_set_color_code);
 
-        txtTeam_1_Score = (TextView)findViewById(R.id.txt_team_1_score_scoreboard);
-        txtTeam_2_Score = (TextView)findViewById(R.id.txt_team_2_score_scoreboard);
+        txtTeam_1_Score = findViewById(R.id.txt_team_1_score_scoreboard);
+        txtTeam_2_Score = findViewById(R.id.txt_team_2_score_scoreboard);
 
         txtTeam_1_Score.setOnTouchListener(new OnSwipeTouchListener(ScoreBoard.this) {
             public void onSwipeTop() {
@@ -435,7 +435,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        imgbtn_exchange_score = (ImageButton)findViewById(R.id.imgbtn_exchange_score_scoreboard);
+        imgbtn_exchange_score = findViewById(R.id.imgbtn_exchange_score_scoreboard);
         imgbtn_exchange_score.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -445,7 +445,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        mSpinner = (Spinner)findViewById(R.id.spinner_set_scoreboard);
+        mSpinner = findViewById(R.id.spinner_set_scoreboard);
         String [] mSpinnerItems = {"1 SET", "2 SET", "3 SET", "4 SET", "5 SET"};
 
         ArrayAdapter<String> mSpinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_textview_layout, mSpinnerItems);
@@ -480,7 +480,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        btn_team_1_timeout = (Button)findViewById(R.id.btn_team_1_timeout_scoreboard);
+        btn_team_1_timeout = findViewById(R.id.btn_team_1_timeout_scoreboard);
         btn_team_1_timeout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,7 +519,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        btn_team_2_timeout = (Button)findViewById(R.id.btn_team_2_timeout_scoreboard);
+        btn_team_2_timeout = findViewById(R.id.btn_team_2_timeout_scoreboard);
         btn_team_2_timeout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -553,7 +553,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        imgbtn_whistle = (ImageButton)findViewById(R.id.imgbtn_whistle_scoreboard);
+        imgbtn_whistle = findViewById(R.id.imgbtn_whistle_scoreboard);
         imgbtn_whistle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -564,7 +564,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        imgbtn_speaker = (ImageButton)findViewById(R.id.imgbtn_speak_scoreboard);
+        imgbtn_speaker = findViewById(R.id.imgbtn_speak_scoreboard);
         imgbtn_speaker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -578,7 +578,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        btn_all_view_match_result = (ImageButton)findViewById(R.id.imgbtn_view_all_game_result);
+        btn_all_view_match_result = findViewById(R.id.imgbtn_view_all_game_result);
         btn_all_view_match_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -600,7 +600,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        btn_finish_game = (Button)findViewById(R.id.btn_finish_game_scoreboard);
+        btn_finish_game = findViewById(R.id.btn_finish_game_scoreboard);
         btn_finish_game.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -625,7 +625,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        btn_reset_set_score = (Button)findViewById(R.id.btn_reset_score_scoreboard);
+        btn_reset_set_score = findViewById(R.id.btn_reset_score_scoreboard);
         btn_reset_set_score.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -660,7 +660,7 @@ public class ScoreBoard extends AppCompatActivity {
             }
         });
 
-        btn_reset_match_result = (Button)findViewById(R.id.btn_reset_game_scoreboard);
+        btn_reset_match_result = findViewById(R.id.btn_reset_game_scoreboard);
         btn_reset_match_result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
