@@ -23,10 +23,7 @@ public class GlobalVariables extends Application {
         super.onTerminate();
     }
 
-    /**
-     * Despite the name, this stores the contest id returned by getgContestId.
-     */
-    public void setgContestNo(String str) { this.gContestId = str; }
+    public void setgContestId(String str) { this.gContestId = str; }
 
     public void setContestSelect(boolean bFlag){
         this.gSelectedContest = bFlag;

@@ -22,7 +22,7 @@ public class IntroActivity extends AppCompatActivity {
         setContentView(R.layout.activity_intro);
 
         // timer 실행 비동기 처리
-        TimerTask test = new TimerTask() {
+        TimerTask openMainTask = new TimerTask() {
             @Override
             public void run() {
                 // 테스트용 Log
@@ -38,7 +38,7 @@ public class IntroActivity extends AppCompatActivity {
         mTimer = new Timer();
         // One-shot delay in milliseconds. The main screen opens about 3 seconds after the intro
         // layout is set.
-        mTimer.schedule(test, 3000);
+        mTimer.schedule(openMainTask, 3000);
     }// end onCreate
 
     @Override

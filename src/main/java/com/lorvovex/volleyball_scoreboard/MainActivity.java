@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
         mAdapter.setOnButtonClickListener(new ContestListAdapter.onItemButtonClickListener() {
             @Override
             public void onPlayButtonClick(ContestListItem item) {
-                gMyAppVariables.setgContestNo(item.getItemID());
+                gMyAppVariables.setgContestId(item.getItemID());
                 gMyAppVariables.setContestName(item.getTitle());
                 gMyAppVariables.setScoreboardType(Integer.parseInt(item.getType()));
                 gMyAppVariables.setContestSelect(true);

@@ -790,33 +790,33 @@ public class ScoreBoard extends AppCompatActivity {
 
         mAllGameResult.moveToFirst();
 
-        int mTeam_1_set = 0;
-        int mTeam_1_score = 0;
+        int team_1_set = 0;
+        int team_1_score = 0;
 
-        int mTeam_2_set = 0;
-        int mTeam_2_score = 0;
+        int team_2_set = 0;
+        int team_2_score = 0;
 
         //Calculate set score for each game
         while(!mAllGameResult.isAfterLast()) {
-            mTeam_1_score = mAllGameResult.getInt(3);
-            mTeam_2_score = mAllGameResult.getInt(4);
+            team_1_score = mAllGameResult.getInt(3);
+            team_2_score = mAllGameResult.getInt(4);
 
             //Skip sets without any score
-            if((0 == mTeam_1_score) && (0 == mTeam_2_score)) {
+            if((0 == team_1_score) && (0 == team_2_score)) {
                 mAllGameResult.moveToNext();
                 continue;
             }
 
-            if(mTeam_1_score > mTeam_2_score) {
-                mTeam_1_set++;
-            } else if (mTeam_1_score < mTeam_2_score){
-                mTeam_2_set++;
+            if(team_1_score > team_2_score) {
+                team_1_set++;
+            } else if (team_1_score < team_2_score){
+                team_2_set++;
             }
             mAllGameResult.moveToNext();
         }
         mAllGameResult.close();
 
-        mDBControler.updateCompetitionSetScoreData(mContestId, mTeam_1_set, mTeam_2_set);
+        mDBControler.updateCompetitionSetScoreData(mContestId, team_1_set, team_2_set);
     }
 
     private void loadEachTeamInfo() {

@@ -58,7 +58,7 @@ public class ScoreBoardTest {
     private void contest(int type) {
         id = String.valueOf(MainActivityTest.addContest("Match", type));
         GlobalVariables globals = (GlobalVariables) app;
-        globals.setgContestNo(id);
+        globals.setgContestId(id);
         globals.setScoreboardType(type);
     }
 
