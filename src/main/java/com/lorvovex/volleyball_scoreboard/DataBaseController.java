@@ -54,8 +54,7 @@ class DataBaseController extends SQLiteOpenHelper {
 
         // Exceptions from the check or the copy are swallowed, so construction never fails.
         try {
-            boolean checkDB = false;
-            checkDB = isCheckDB(context);
+            boolean checkDB = isCheckDB(context);
             Log.i("MiniApp", "DB Check=" + checkDB);
 
             if (!checkDB) {
@@ -116,7 +115,7 @@ class DataBaseController extends SQLiteOpenHelper {
             byte[] buffer = new byte[1024];
             // Reads in 1024-byte chunks. read returns -1 at the end of the asset, and only the
             // bytes actually read are written.
-            while ((read = bis.read(buffer, 0, 1024)) != -1) {
+            while ((read = bis.read(buffer, 0, buffer.length)) != -1) {
                 bos.write(buffer, 0, read);
             }
 
@@ -265,8 +264,7 @@ class DataBaseController extends SQLiteOpenHelper {
     //---------------------------------- 경기 결과 ----------------------------------//
     public int deleteAllResultInfo(String comNo){
         // Returns the number of result rows deleted, 0 when the contest had none.
-        int ret = mDB.delete(TB_RESULT, "com_no = ?", new String[] { comNo});
-        return ret;
+        return mDB.delete(TB_RESULT, "com_no = ?", new String[] { comNo});
     }
 
     public boolean isContestResult(String no){

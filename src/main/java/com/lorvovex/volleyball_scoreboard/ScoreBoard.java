@@ -962,10 +962,9 @@ public class ScoreBoard extends AppCompatActivity {
             // example, 125 seconds gives 2 minutes and 125 - 120 = 5 seconds, shown as "02:05".
             // Only one-digit parts are padded, so 6000 seconds shows "100:00".
             double calMinute = Math.floor(mLastTime/60);
-            double calTime = mLastTime;
 
             int calMinuteInt = (int)calMinute;
-            int calSecondInt = (int)(calTime - (calMinute * 60));
+            int calSecondInt = (int)(mLastTime - (calMinute * 60));
 
             String min = String.valueOf(calMinuteInt);
             String sec = String.valueOf(calSecondInt);
